@@ -16,7 +16,7 @@ import org.apache.commons.math.stat.Frequency;
 import org.apache.commons.math.stat.descriptive.SummaryStatistics;
 
 import util.ArrayIterator;
-import util.Bag;
+import util2.Bag;
 import util.ListWrapper;
 
 import util2.IUtilStrings;

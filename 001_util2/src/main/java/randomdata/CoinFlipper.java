@@ -6,7 +6,7 @@ import java.util.List;
 
 import util.ArrayIterator;
 import util.ArrayReader;
-import util.Bag;
+import util2.Bag;
 import util.ListWrapper;
 
 public class CoinFlipper

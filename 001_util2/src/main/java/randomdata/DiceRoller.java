@@ -2,7 +2,7 @@ package randomdata;
 
 import java.util.Arrays;
 
-import util.Bag;
+import util2.Bag;
 
 public class DiceRoller implements DataGeneration {
 

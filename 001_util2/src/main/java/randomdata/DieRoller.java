@@ -1,6 +1,6 @@
 package randomdata;
 
-import util.Bag;
+import util2.Bag;
 
 /* a single dice with convenience methods plus stats gathering */
 

@@ -3,6 +3,7 @@ package util;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Stack;
 
 public abstract class AbstractPreOrderTreeIterator implements Iterator {
 	private Stack stack = new Stack();

@@ -12,8 +12,8 @@ public class CrapsGame {
 	private DiceRoller fDice;
 	private int fNumberOfGames;
 	private int fGamesPlayed;
-	private util.Bag fPointEst;
-	private util.Bag fPointLosses;
+	private Bag fPointEst;
+	private Bag fPointLosses;
 	private int fCraps;
 	private int fNaturals;
 	private int fWon;
@@ -22,8 +22,8 @@ public class CrapsGame {
 	public CrapsGame(int i) {
 		fDice = new DiceRoller(2);
 		fGamesPlayed = 0;
-		fPointEst = new util.Bag();
-		fPointLosses = new util.Bag();
+		fPointEst = new Bag();
+		fPointLosses = new Bag();
 		fCraps = 0;
 		fNaturals = 0;
 		fWon = 0;

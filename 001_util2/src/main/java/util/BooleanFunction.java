@@ -1,0 +1,11 @@
+package util;
+
+/*
+ *
+ * Defines the protocol for testing one argument.
+ *
+ */
+
+public interface BooleanFunction {
+  public abstract boolean value(Object obj);
+}
