@@ -73,7 +73,7 @@ public class ItemStateTypes extends AbstractDbOperation {
 	 * read the item states of the given state ids and collect their types
 	 */
 	private DataSet collectTypesForItemStates(Connection c,List<String> stateIds)throws SQLException,IOException{
-		// Columns are item id, state id, time and type name. The type name is null when its dbid
+		// Columns are item id, state id, time and type name. The type name is empty when its dbid
 		// has no type row.
 		DataSet aDS = newDataSetForCorruptItemStates();
 		ItemStateIterator it = new ItemStateIterator(db().connection());
@@ -102,12 +102,11 @@ public class ItemStateTypes extends AbstractDbOperation {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try { 
-			// Returns null when no type has that dbid, and the row is still added with an empty
-			// type.
+			// Returns an empty type when no type has that dbid, so the row is still listed.
 			ps = c.prepareStatement("select item_type from repository.all_types where dbid = ?"); 
 			ps.setInt(1,i);
 			rs = ps.executeQuery();
-			if (!rs.next()) {return null;}
+			if (!rs.next()) {return "";}
 			return rs.getString(1);
 		} finally {
 			close(rs);

@@ -198,7 +198,7 @@ public class MissingDbIndexes
     String indexName = r.gatherUntil(" ");
     r.skipPastSubString("ON");
     r.skipSpaces();
-    String tableName = r.gatherUntil('(');
+    String tableName = r.gatherUntil('(').trim();
     return new Association<String, String>(tableName, indexName);
   }
   //------------------------------------------------------------

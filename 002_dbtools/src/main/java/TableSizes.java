@@ -199,9 +199,7 @@ public class TableSizes
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, lobs));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
-    	// Only the first selected column is read, so for a table with several lobs only the first
-    	// one's length is counted.
-    	s = rs.getInt(1);
+    	s = sumOfColumns(rs, lobs.size());
     	total++;
     	size += s;
       maxSize = Math.max(maxSize, s);
@@ -210,7 +208,7 @@ public class TableSizes
 		                total,
 		                size,
 		                maxSize,
-		                (size == 0 ? 0.0 : (double)(size/total))));
+		                (size == 0 ? 0.0 : (double)size/total)));
 	  close(rs);
 	  close(ps);
   }
@@ -225,8 +223,7 @@ public class TableSizes
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, strings));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
-    	// As with lobs, only the first matching string column of each row is measured.
-    	s = rs.getInt(1);
+    	s = sumOfColumns(rs, strings.size());
     	total++;
     	size += s;
       maxSize = Math.max(maxSize, s);
@@ -235,7 +232,7 @@ public class TableSizes
 		                total,
 		                size,
 		                maxSize,
-		                (size == 0 ? 0.0 : (double)(size/total))));
+		                (size == 0 ? 0.0 : (double)size/total)));
 	  close(rs);
 	  close(ps);
   }
@@ -251,7 +248,7 @@ public class TableSizes
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, uuids));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
-    	s = rs.getInt(1);
+    	s = sumOfColumns(rs, uuids.size());
     	total++;
     	size += s;
       maxSize = Math.max(maxSize, s);
@@ -288,12 +285,20 @@ public class TableSizes
                     total,
                     size,
                     maxSize,
-                    (size == 0 ? 0.0 : (double)(size/total))));
+                    (size == 0 ? 0.0 : (double)size/total)));
     close(rs);
     close(ps);
     // The running total is threaded through so tableRowsSizes can print the grand total of data
     // bytes.
     return bytestotal + size;
+  }
+  //------------------------------------------------------------
+  private int sumOfColumns(ResultSet rs, int n) throws SQLException {
+    int s = 0;
+    for ( int i = 0; i < n ; i++ ) {
+      s += rs.getInt(i+1);
+    }
+    return s;
   }
   //------------------------------------------------------------
   private String selectSize(Table t, List cols) throws SQLException {
@@ -353,9 +358,8 @@ public class TableSizes
     List aList = new ArrayList();
     while ( it.hasNext() ) {
       Column each = (Column)it.next();
-      // A uuid column is taken to be any string column declared with length 23; nonUuidStrings
-      // relies on isUuid for the opposite test.
-      if ( each.type().isString() && each.type().length() == 23 ) {
+      // isUuid is the test that nonUuidStrings negates, so no column counts twice.
+      if ( isUuid(each) ) {
         aList.add(each);
       }
     }

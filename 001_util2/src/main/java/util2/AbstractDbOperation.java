@@ -140,7 +140,7 @@ abstract public class AbstractDbOperation extends AbstractOperation {
 	}
 
 	/**
-	 * Only SQLExceptions are printed, using their cause's message; any other exception is dropped.
+	 * Only SQLExceptions are printed, with their message; any other exception is dropped.
 	 */
 	public void query(final String aQuery, final Object[] parms) {
 		try {
@@ -148,7 +148,7 @@ abstract public class AbstractDbOperation extends AbstractOperation {
 			db().executeQuery(aQuery, parms);
 		} catch (Exception e) {
 			if (e instanceof SQLException) {
-				print(e.getCause().getMessage());
+				print(e.getMessage());
 			}
 		}
 	}
@@ -159,7 +159,7 @@ abstract public class AbstractDbOperation extends AbstractOperation {
 			db().executeQuery(aQuery);
 		} catch (Exception e) {
 			if (e instanceof SQLException) {
-				print(e.getCause().getMessage());
+				print(e.getMessage());
 			}
 		}
 	}
@@ -170,7 +170,7 @@ abstract public class AbstractDbOperation extends AbstractOperation {
 			db().executeQuery(aQuery, aList);
 		} catch (Exception e) {
 			if (e instanceof SQLException) {
-				print(e.getCause().getMessage());
+				print(e.getMessage());
 			}
 		}
 	}

@@ -62,9 +62,8 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 			ps = c.prepareStatement( contentQuery().toUpperCase() );
 			rs = ps.executeQuery();
 			int n = 0;
-			// limit -1 means no limit. Because n is checked before it is incremented, up to limit
-			// + 1 rows are processed; for example, limit 10 processes 11 rows.
-			while ( rs.next() && ( limit == -1 || n <= limit ) )
+			// limit -1 means no limit; otherwise at most limit rows are processed.
+			while ( rs.next() && ( limit == -1 || n < limit ) )
 			{
 				n++;
 				processRow( rs, aBlock );

@@ -84,8 +84,7 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
      }
 
      /**
-      * A limit of -1 reads every row. Otherwise the test n <= limit runs before n is incremented,
-      * so up to limit + 1 rows are passed on: a limit of 10 yields 11 rows and returns 11.
+      * A limit of -1 reads every row. Otherwise at most limit rows are passed on and counted.
       */
      public int readItemStatesRows(int type, int limit, IDoItemStateBlock aBlock) throws SQLException, IOException {
           Connection c = connection();
@@ -98,7 +97,7 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
                int n = 0;
                // rs.next() is called before the limit test, so one more row is fetched than is
                // handed to the block.
-               while(rs.next() && (limit == -1 || n <= limit)) {
+               while(rs.next() && (limit == -1 || n < limit)) {
                     n++;
                     String itemId = rs.getString(1);
                     String stateId = rs.getString(2);
@@ -155,7 +154,7 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
      }
 
      /**
-      * Same limit rule as the by-type variant: limit + 1 rows unless limit is -1. The whole
+      * Same limit rule as the by-type variant: at most limit rows unless limit is -1. The whole
       * statement is upper-cased, which also upper-cases any quoted literal that a queries set
       * might contain.
       */
@@ -168,7 +167,7 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
                ps = c.prepareStatement(queries().readAllItemStatesRowsQuery().toUpperCase());
                rs = ps.executeQuery();
                int n = 0;
-               while(rs.next() && (limit == -1 || n <= limit)) {
+               while(rs.next() && (limit == -1 || n < limit)) {
                     n++;
                     String itemId = rs.getString(1);
                     String stateId = rs.getString(2);

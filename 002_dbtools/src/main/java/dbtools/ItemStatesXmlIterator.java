@@ -60,7 +60,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
      }
 
      /**
-      * Same limit rule as before: limit + 1 rows unless limit is -1. A NULL item_value makes b
+      * Same limit rule as before: at most limit rows unless limit is -1. A NULL item_value makes b
       * null and throws NullPointerException.
       */
      public int readItemStatesRows(int type, int limit, IDoItemStateBlock aBlock) throws SQLException, IOException {
@@ -72,7 +72,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
                ps.setInt(1, type);
                rs = ps.executeQuery();
                int n = 0;
-               while (rs.next() && (limit == -1 || n <= limit)) {
+               while (rs.next() && (limit == -1 || n < limit)) {
                     n++;
                     String itemId = rs.getString(1);
                     String stateId = rs.getString(2);
@@ -116,7 +116,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
      }
 
      /**
-      * Reads the whole table, decompressing every value. Same limit + 1 behaviour.
+      * Reads the whole table, decompressing every value. Same limit rule.
       */
      public int readItemStatesRows(int limit, IDoItemStateBlock aBlock) throws SQLException, IOException {
           Connection c = connection();
@@ -128,7 +128,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
                rs = ps.executeQuery();
                int n = 0;
                int ok = 0;
-               while (rs.next() && (limit == -1 || n <= limit)) {
+               while (rs.next() && (limit == -1 || n < limit)) {
                     n++;
                     String itemId = rs.getString(1);
                     String stateId = rs.getString(2);

@@ -1,0 +1,14 @@
+package standin;
+
+import java.sql.Blob;
+import java.sql.SQLException;
+
+/**
+ * STAND-IN for the repository database's SIZE(BLOB) function, made on Derby by the sample script:
+ * the blob's length in bytes.
+ */
+public class Functions {
+	public static long size(Blob aBlob) throws SQLException {
+		return aBlob == null ? 0 : aBlob.length();
+	}
+}
