@@ -815,15 +815,22 @@ public class DataSet implements IUtilStrings {
 	
 	public long count(int col, long i){
 		// The Frequency table is rebuilt on every call.
-		return toFrequency(col, isIntData()).getCount(i);
+		return toFrequency(col, isIntData()).getCount(frequencyKey(i));
 	}
 
 	public long cumFreq(int col, long i){
-		return toFrequency(col, isIntData()).getCumFreq(i);
+		return toFrequency(col, isIntData()).getCumFreq(frequencyKey(i));
 	}
 
 	public double pct(int col, long i){
-		return toFrequency(col, isIntData()).getPct(i);
+		return toFrequency(col, isIntData()).getPct(frequencyKey(i));
+	}
+
+	/**
+	 * toFrequency holds int rows as Long and Object rows as Double, so i is looked up as the same.
+	 */
+	private Comparable frequencyKey(long i){
+		return isIntData() ? (Comparable) Long.valueOf(i) : Double.valueOf(i);
 	}
 	
 	public Bag toBag(int col){
@@ -844,7 +851,15 @@ public class DataSet implements IUtilStrings {
 	 * returns a single (possibly biased) one
 	 */
 	public int mode(int col){
-		return toBag(col).max();
+		Bag aBag = toBag(col);
+		int max = aBag.max();
+		Iterator it = aBag.entrySetIterator();
+		Map.Entry each = null;
+		while(it.hasNext()){
+			each = (Map.Entry)it.next();
+			if(((Integer)each.getValue()).intValue() == max) break;
+		}
+		return ((Number)each.getKey()).intValue();
 	}
 	
 	public int mode(String col){
@@ -943,7 +958,7 @@ public class DataSet implements IUtilStrings {
 	 * not copied.
 	 */
 	public DataSet shallowCopy(){
-		DataSet aDS = new DataSet(name(), metadata());
+		DataSet aDS = new DataSet(fName, metadata());
 		aDS.addAll(dataPoints());
 		return aDS;
 	}
@@ -952,7 +967,7 @@ public class DataSet implements IUtilStrings {
 	 * only copies name and metadata
 	 */
 	public DataSet emptyCopy(){
-		DataSet aDS = new DataSet(name(), metadata());
+		DataSet aDS = new DataSet(fName, metadata());
 		return aDS;
 	}
 	

@@ -41,7 +41,8 @@ public void printColumnsOn(StringBuffer b) throws java.sql.SQLException {
 		w+= fieldSize[i-1];
 	}
 	b.append(" |").append("\n").append(" ");
-	for (int i= 0; i < w; i++)
+	// The row-number cell takes 11 characters, so the rule is as long as a row.
+	for (int i= 0; i < w+11; i++)
 		b.append("=");
 	b.append("\n");
 	int n= 1;

@@ -78,10 +78,11 @@ public class TabularResultFormatter implements IUtilStrings {
 		int[] posMap= columnMap();
 		while (it.hasNext()) {
 			each= (int[]) it.next();
-			anArray= new String[posMap.length];
+			// Values keep their row positions, since printColumnsOn applies the column map.
+			anArray= new String[each.length];
 			for (int i= 0; i < posMap.length; i++) {
-				anArray[i]= new Integer(each[posMap[i]]).toString();
-				fieldSizes()[i]= Math.max(anArray[i] == null ? 4 : anArray[i].length(), fieldSizes()[i]);
+				anArray[posMap[i]]= new Integer(each[posMap[i]]).toString();
+				fieldSizes()[i]= Math.max(anArray[posMap[i]] == null ? 4 : anArray[posMap[i]].length(), fieldSizes()[i]);
 			}
 			aList.add(anArray);
 		}

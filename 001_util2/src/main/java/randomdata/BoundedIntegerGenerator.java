@@ -29,8 +29,9 @@ public BoundedIntegerGenerator(int aMin, int aMax)
  */
 private Integer adjust(Object anInteger) 
 {
+	// A zero range has one value, the bound itself.
 	if (range() == 0)
-		{ return (Integer) anInteger; }
+		{ return new Integer(min()); }
 	else
 	{
 		// dist always ends up equal to min(); for (-4, -3) it is -4 and for (1, 5) it is 1.

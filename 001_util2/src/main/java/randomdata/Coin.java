@@ -67,10 +67,10 @@ public java.util.Random getRandomNumber() { return randomNumber; }
  */
 public int getTails() { return getFlips() - getHeads(); }
 public Object next() { return flip(); }
-public int pH()
+public float pH()
 {
 	if (getFlips() == 0) { return 0; }
-	return getHeads() / getFlips();
+	return (float) getHeads() / getFlips();
 }
-public int pT() { return 1 - pH(); }
+public float pT() { return 1 - pH(); }
 }

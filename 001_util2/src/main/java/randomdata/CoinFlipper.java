@@ -83,7 +83,7 @@ public Bag tailsRuns()
 	{
 		String anElement = (String) e.nextElement();
 		if (anElement.equals(T)) 
-			{  e.skip(-1); aBag.add(convertToString(e.upTo(T))); }
+			{  e.skip(-1); aBag.add(convertToString(e.upTo(H))); }
 	}
 	
 	return aBag;

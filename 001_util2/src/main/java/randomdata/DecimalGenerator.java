@@ -6,7 +6,8 @@ import java.math.BigInteger;
 public class DecimalGenerator extends AbstractDataGenerator
 {
 	private int signSwitch 	   = 0;
-	private int scaleVar	    	   = 15;
+	/* digits are made in an int, so at most 9 */
+	private int scaleVar	    	   = 9;
 	private int percisionVar   = 2;
 
 public DecimalGenerator() { super(); }

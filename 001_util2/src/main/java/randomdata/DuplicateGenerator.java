@@ -22,8 +22,8 @@ public Object next() {
 		return null;
 	if (this.position() > this.array().length)
 		return null;
-	/* returns element at this.position() */
-	return this.array()[this.position()];
+	/* returns element at the 1-based this.position() */
+	return this.array()[this.position() - 1];
 	}
 public int position() {
 	return posVar;

@@ -37,7 +37,7 @@ private DataGeneration defaultGenerator() {
 	  }
 	else {
 		/* integer generation */
-		MultiSidedDie d = new MultiSidedDie(255 + (255 * (BLANKWEIGHT / 100)));
+		MultiSidedDie d = new MultiSidedDie(256 + (255 * (BLANKWEIGHT / 100)));
 		d.setToZeroBased();
 		return d;
 		}

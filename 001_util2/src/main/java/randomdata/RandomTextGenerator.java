@@ -45,8 +45,9 @@ public class RandomTextGenerator
         return 4;
     }
     public BoundedIntegerGenerator defaultSizeGenerator() {
-        // Clamped to at least 1, so a zero or negative minimum never reaches the size generator.
-        int aMin = Math.max(1,minWordSize());
+        // Clamped to at least 1 and at most the maximum, so a zero or negative minimum never
+        // reaches the size generator and a small maximum still bounds the size.
+        int aMin = Math.max(1,Math.min(minWordSize(),maxWordSize()));
         return new BoundedIntegerGenerator(aMin,maxWordSize());
     }
     public boolean exactSize() {

@@ -9,7 +9,7 @@ public class RandomUSStates
         // A new array on every call, so callers may change it without affecting later calls.
         String[] anArray ={
             "NC","NY","ME","CA","TX","MN","KS","WA","OR","PA",
-            "AL","CN","NH","IN","KY","TN","FL","NM","AZ","LA",
+            "AL","CT","NH","IN","KY","TN","FL","NM","AZ","LA",
             "MI","GA","MS","NJ","VT","OH","IL","ND","SD","NE",
             "UT","MO","ID","CO","OK","AR","RI","DE","SC","VA"
         };

@@ -154,6 +154,7 @@ public class VapRandom
         //This is very processor intensive.
         while (!ArrayExtension.arrayEq(controlArray,testArray)) {
             for (int j = 1; j< n; j++ ) testArray[j-1] = testArray[j];
+            testArray[n-1] = rng.nextFloat();
             period++;
         }
         return period;

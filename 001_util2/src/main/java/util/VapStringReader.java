@@ -139,7 +139,7 @@ public long backupToChar(char c) {
   if (next == 0) {return i;}
 
   while (next != 0) { 
-    if (peek() == c) {return i;}
+    if (next < length && peek() == c) {return i;}
     next--;
     i++;
   }

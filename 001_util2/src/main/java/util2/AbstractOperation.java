@@ -228,7 +228,7 @@ public abstract class AbstractOperation {
 
 	public String[] toArrayOfSubstrings(String aString, String delimiters) {
 		VapStringReader r = new VapStringReader(aString);
-		return toStrArray(r.asDelimitedSubstrings(delimiters.toCharArray()));
+		return toStrArray(r.asDelimitedSubstrings(delimiters.toCharArray()).toArray());
 	}
 
 	public List<String> toListOfSubstrings(String aString, String delimiters) {

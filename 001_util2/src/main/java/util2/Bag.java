@@ -137,7 +137,7 @@ public class Bag implements Collection {
 	}
 
 	public float avg() {
-		return sum() / numberOfElements();
+		return (float) sum() / numberOfElements();
 	}
 
 	public void clear() {
@@ -338,7 +338,8 @@ public class Bag implements Collection {
 				aList.add(each);
 			}
 		}
-		return removeAll(aList);
+		// Every occurrence of an element that is not kept goes.
+		return getOccurrenceDictionary().keySet().removeAll(aList);
 	}
 
 	/**

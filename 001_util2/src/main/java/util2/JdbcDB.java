@@ -728,7 +728,8 @@ public class JdbcDB implements IUtilStrings {
                         // fetched; the array is then dropped.
                         anArray[i] = rs.getObject(i + 1);
                     }
-                    if(rows == 1){firstRow = Timer.now() - t.getElapsedTime();}
+                    // stop() measures from start() and may be called again at the end.
+                    if(rows == 1){t.stop(); firstRow = t.getElapsedTime();}
                 }
                 t.stop();
                 float avg = 0L;

@@ -29,10 +29,10 @@ public class ListShuffle extends AbstractDataGenerator {
 		firstN(n);
 	}
 	/**
-	 * Built only on the first call; later calls keep the existing array and its length.
+	 * Built on the first call and again whenever the list size has changed.
 	 */
 	private void initPositions() {
-		if (fPositions != null)
+		if (fPositions != null && fPositions.length == fList.size())
 			return;
 		fPositions = new int[fList.size()];
 		int i=0;

@@ -27,6 +27,7 @@ public class PasswordGenerator extends AbstractDataGenerator {
 	}
 	public PasswordGenerator(int anInt) {
 		super(anInt);
+		fSize = anInt;
 	}
 	public String letters() {
 		if (fLetters == null)
@@ -75,8 +76,10 @@ public class PasswordGenerator extends AbstractDataGenerator {
 	 */
 	public MultiSidedDie numberRatioDie() {
 		if (fNumberRatioDie == null) {
-			// Sized from size() on first use only; the die is not zero-based.
+			// Sized from size() on first use only; zero-based, so a roll below minDigits() comes
+			// minDigits() times in size().
 			fNumberRatioDie = new MultiSidedDie(size());
+			fNumberRatioDie.setToZeroBased();
 		}
 		return fNumberRatioDie;
 	}

@@ -27,9 +27,8 @@ public class RandomFloat implements DataGeneration {
 		max(aMax);
 	}
 	private Float adjust(Object aFloat) {
-		// The sign steps leave distance equal to min(), so a value from [0, 1) moves to [min,
-		// min+1); max only decides whether the shift happens. Min 5, max 10 gives 5.0 to just
-		// under 6.0.
+		// The sign steps leave distance equal to min(), so a value from [0, 1) scaled by the range
+		// moves to [min, max). Min 5, max 10 gives 5.0 to just under 10.0.
 		if (range() == 0.f) {
 			return (Float)aFloat;
 		} else {
@@ -38,7 +37,7 @@ public class RandomFloat implements DataGeneration {
 				distance = distance *-1;
 			if (min() < 0) 
 				distance = distance * -1;
-			return new Float(((Float)aFloat).floatValue()  + distance );
+			return new Float(((Float)aFloat).floatValue() * range() + distance );
 		}
 	}
 	public Object next() {

@@ -94,9 +94,9 @@ public class Timer {
   }
 
   private float secs(int hrs, int mins) {
-    // This gives the fractional seconds left after hours and minutes. For 7,512,300 ms: 7512.3 -
-    // 7200 - 300 is about 12.3.
-    return (getElapsedTime()/1000f)-(hrs*3600)-(mins*60);
+    // This gives the fractional seconds left after hours and minutes, subtracted in whole
+    // milliseconds. For 7,512,300 ms: 7512300 - 7200000 - 300000 gives 12.3.
+    return (getElapsedTime()-(hrs*3600000L)-(mins*60000L))/1000f;
   }
 
   public float secs() {
@@ -122,18 +122,18 @@ public class Timer {
     // with no fraction.
     if (getElapsedTime() < 1000) {
       // most readable time unit is ms
-      result.append(getElapsedTime()).append(SPACE).append(MS);
+      result.append(getElapsedTime()).append(MS);
       return result.toString();
     }
     else if (
-      getElapsedTime() > 1000 && getElapsedTime() < 60000
+      getElapsedTime() >= 1000 && getElapsedTime() < 60000
     ) {
       // most readable time unit is sec
       appendSec(result);
       return result.toString();
     }
     else if (
-      getElapsedTime() > 60000 && getElapsedTime() < 3600000
+      getElapsedTime() >= 60000 && getElapsedTime() < 3600000
     ) {
       // most readable time unit is min:sec
       appendMinSec(result);
@@ -153,18 +153,18 @@ public class Timer {
     StringBuilder result = new StringBuilder();
     if (getElapsedTime() < 1000) {
       // most readable time unit is ms
-      result.append(getElapsedTime()).append(SPACE).append(MS);
+      result.append(getElapsedTime()).append(MS);
       return result.toString();
     }
     else if (
-      getElapsedTime() > 1000 && getElapsedTime() < 60000
+      getElapsedTime() >= 1000 && getElapsedTime() < 60000
     ) {
       // most readable time unit is sec
       appendClockSec(result);
       return result.toString();
     }
     else if (
-      getElapsedTime() > 60000 && getElapsedTime() < 3600000
+      getElapsedTime() >= 60000 && getElapsedTime() < 3600000
     ) {
       // most readable time unit is min:sec
       appendClockMinSec(result);
@@ -178,7 +178,7 @@ public class Timer {
   }
 
   private void appendSec(StringBuilder result) {
-    result.append(secs()).append(SPACE).append(SEC);
+    result.append(secs()).append(SEC);
   }
 
   private void appendClockSec(StringBuilder result) {
