@@ -75,8 +75,8 @@ public float ps(int aSide) {
 	int aNum = this.occurrencesOf(aSide);
 	if (aNum == 0)
 		return 0.0f;
-	// Integer division happens before the float conversion: 10 rolls with 3 hits give 3.0.
-	return this.rolls()/aNum;
+	// 10 rolls with 3 hits give about 3.33.
+	return (float) this.rolls()/aNum;
 	}
 public int rolls() {
 	return fRolls;

@@ -79,12 +79,12 @@ public int occurrencesOf(int aSide) {
 	}
 /* ratio of total rolls to the occurrences of aSide */
 public float ps(int aSide) {
-	// Integer division before the float conversion: 1000 rolls with 167 hits give 5.0.
+	// 1000 rolls with 167 hits give about 5.99.
 	int aNum = this.occurrencesOf(aSide);
 	if (aNum == 0)
 		return 0.0f;
 	else
-		return this.rolls()/aNum;
+		return (float) this.rolls()/aNum;
 	}
 public int roll() {
 	int i = this.getDie().roll();
