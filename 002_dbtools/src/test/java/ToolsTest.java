@@ -10,6 +10,8 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
+import dbtools.SampleDb;
+
 /**
  * Each tool started from its main on a fresh sample database.
  */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,7 +18,6 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.sql.rowset.serial.SerialBlob;
 
-import org.apache.derby.tools.ij;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,12 +29,7 @@ public class IteratorsTest {
 
 	@BeforeClass
 	public static void createDb() throws Exception {
-		fDb = "target/db/iterators" + System.nanoTime();
-		Connection c = DriverManager.getConnection("jdbc:derby:" + fDb + ";create=true");
-		try (InputStream in = new FileInputStream("../stubs/sample/repository.sql")) {
-			assertEquals(0, ij.runScript(c, in, "UTF-8", new ByteArrayOutputStream(), "UTF-8"));
-		}
-		c.close();
+		fDb = SampleDb.create();
 	}
 
 	private static Connection db2() throws Exception {

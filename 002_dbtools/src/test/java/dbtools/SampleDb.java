@@ -1,3 +1,5 @@
+package dbtools;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -17,11 +19,11 @@ import util2.JdbcDB;
  * printed output caught in a buffer.
  */
 public class SampleDb {
-	static final String SAMPLE = "../stubs/sample/";
+	public static final String SAMPLE = "../stubs/sample/";
 	private static int fCount = 0;
 
 	/** Makes a new database and answers its Derby path. */
-	static String create() throws Exception {
+	public static String create() throws Exception {
 		String path = "target/db/repo" + System.nanoTime() + "_" + fCount++;
 		Connection c = DriverManager.getConnection("jdbc:derby:" + path + ";create=true");
 		try (InputStream in = new FileInputStream(SAMPLE + "repository.sql")) {
@@ -34,19 +36,19 @@ public class SampleDb {
 	}
 
 	/** Sends everything the tools and JdbcDB print into the answered buffer. */
-	static StringBuffer output() {
+	public static StringBuffer output() {
 		StringBuffer b = new StringBuffer();
 		AbstractOperation.logger.setOut(b);
 		JdbcDB.logger.setOut(b);
 		return b;
 	}
 
-	static Connection connect(String path) throws Exception {
+	public static Connection connect(String path) throws Exception {
 		return DriverManager.getConnection("jdbc:derby:" + path);
 	}
 
 	/** The single value of a query with one string parameter. */
-	static Object value(String path, String sql, String parm) throws Exception {
+	public static Object value(String path, String sql, String parm) throws Exception {
 		try (Connection c = connect(path); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setString(1, parm);
 			ResultSet rs = ps.executeQuery();
@@ -55,7 +57,7 @@ public class SampleDb {
 	}
 
 	/** The text of a gzipped blob read by a query with one string parameter. */
-	static String gunzip(String path, String sql, String parm) throws Exception {
+	public static String gunzip(String path, String sql, String parm) throws Exception {
 		try (Connection c = connect(path); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setString(1, parm);
 			ResultSet rs = ps.executeQuery();
