@@ -1010,7 +1010,7 @@ public class DataSet implements IUtilStrings {
 		DataSet aDS = emptyCopy();
 		List aList = new ArrayList();
 		for (int i = begin; i < end; i++) {
-			aDS.add((Object[]) dataPoints().get(i));
+			aDS.dataPoints().add(dataPoints().get(i));
 		}
 		return aDS;
 	}

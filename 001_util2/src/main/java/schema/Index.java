@@ -62,8 +62,6 @@ public class Index extends AbstractSchemaElement {
 	}
 
 	public int indexType() {
-		// resets the stored type, so this always reports -1
-		fIndexType = -1;
 		return fIndexType;
 	}
 
@@ -186,7 +184,7 @@ public class Index extends AbstractSchemaElement {
 
 	public void classCreationArgsOn(JazzStringBuilder b) {
 		b.quote(name()).commaSpace().append(isUnique()).commaSpace()
-				.quote(indexType());
+				.append(indexType());
 	}
 
 	public void javaCreationScriptOn(JazzStringBuilder b, String tableArg) {
@@ -195,7 +193,7 @@ public class Index extends AbstractSchemaElement {
 		String indexArg = "i" + (table().indexes().indexOf(this) + 1);
 		b.nl().append("Index ").append(indexArg).append(" = ");
 		classCreationStringOn(b);
-		b.semi().nl().append(indexArg).append(".table(").append(tableArg)
+		b.semi().nl().append(tableArg).append(".addIndex(").append(indexArg)
 				.closeParen().semi().nl();
 		javaCreationScriptIndexColumnsOn(b, indexArg);
 	}
@@ -213,10 +211,6 @@ public class Index extends AbstractSchemaElement {
 		}
 	}
 
-	/**
-	 * indexType() reports -1, which matches none of the DatabaseMetaData index constants, so these
-	 * tests are false and createString never writes CLUSTERED.
-	 */
 	public boolean isClustered() {
 		if (indexType() == DatabaseMetaData.tableIndexClustered)
 			return true;

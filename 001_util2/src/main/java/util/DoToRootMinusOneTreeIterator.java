@@ -6,7 +6,7 @@ package util;
 public class DoToRootMinusOneTreeIterator extends DoToRootTreeIterator {
 public DoToRootMinusOneTreeIterator(Object aNode) {
 	super(aNode);
-	if (aNode != null && parent(aNode) == null) {currentNode = null;}
+	if (aNode != null && super.parent(aNode) == null) {currentNode = null;}
 }
 public Object parent(Object aNode) {
 	Object aParent = super.parent(aNode);

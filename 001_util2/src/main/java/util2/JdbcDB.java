@@ -735,7 +735,7 @@ public class JdbcDB implements IUtilStrings {
                 float avg = 0L;
                 // An empty result leaves avg at 0 instead of dividing by zero.
                 if(rows != 0){
-                    avg = t.getElapsedTime()/rows;
+                    avg = (float) t.getElapsedTime() / rows;
                 }
                 showQueryTimeInfo(rows,numberOfColumns,firstRow,t,avg);
             }

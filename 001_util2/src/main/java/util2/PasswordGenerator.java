@@ -134,6 +134,9 @@ public class PasswordGenerator extends AbstractDataGenerator {
 			fSize = defaultSize();
 		return fSize;
 	}
+	public void size(int aSize) {
+		fSize = aSize;
+	}
 	public int minDigits() {
 		// Zero counts as unset, so minDigits(0) restores the default of 2.
 		if (fMinDigits == 0)

@@ -87,8 +87,10 @@ public class PseudoUUIDGenerator extends AbstractDataGenerator {
 	 */
 	public Object next() {
 		StringBuilder b = new StringBuilder();
-		b.append(upperHalf().next());
-		// Skipped at 23 so the length stays 23.
+		// Each half is skipped at its bound (text size 0 or 23) so the length stays 23.
+		if (textSize() > 0) {
+			b.append(upperHalf().next());
+		}
 		if (textSize() < 23) {
 			b.append(lowerHalf().next());
 		}

@@ -38,6 +38,10 @@ public class DataSetTest {
 		DataSet sub = aDS.subsetFrom(1, 3);
 		assertEquals(Arrays.asList("bob", "cid"), sub.columnAt(0));
 		assertEquals("people", sub.name());
+		DataSet ints = new DataSet("ints", new String[] {"n"});
+		ints.add(new int[] {1});
+		ints.add(new int[] {2});
+		assertArrayEquals(new int[] {2}, (int[]) ints.subsetFrom(1, 2).first());
 		assertEquals(Arrays.asList("ann"), aDS.copyTop(1).columnAt(0));
 		aDS.newColumn("city", Arrays.asList("x", "y", "z"));
 		assertEquals("z", aDS.getRow(2).get("city"));

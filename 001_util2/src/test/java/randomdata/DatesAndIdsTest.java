@@ -84,5 +84,8 @@ public class DatesAndIdsTest {
 		}
 		assertTrue(((String) pseudo.next()).matches("[0-9A-Za-z_]{15}00000042"));
 		assertEquals(23, ((String) new PseudoUUIDGenerator().next()).length());
+		PseudoUUIDGenerator counter = new PseudoUUIDGenerator();
+		counter.textSize(0);
+		assertEquals("00000000000000000000001", counter.next());
 	}
 }

@@ -98,12 +98,15 @@ public class RandomTextTest {
 		PasswordGenerator twelve = new PasswordGenerator(12);
 		PasswordGenerator oneDigit = new PasswordGenerator();
 		oneDigit.minDigits(1);
+		PasswordGenerator sized = new PasswordGenerator();
+		sized.size(10);
 		for (int i = 0; i < 50; i++) {
 			String pw = (String) twelve.next();
 			assertEquals(12, pw.length());
 			assertTrue(pw, pw.replaceAll("[^0-9]", "").length() >= 2);
 			assertTrue(pw, pw.matches(".*[A-Z].*"));
 			assertEquals(8, ((String) oneDigit.next()).length());
+			assertEquals(10, ((String) sized.next()).length());
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.Types;
 import java.util.Arrays;
@@ -80,5 +81,10 @@ public class SchemaTest {
 		JazzStringBuilder b = new JazzStringBuilder();
 		model().javaCreationScriptOn(b);
 		assertTrue(b.toString(), b.toString().contains("t.addPK(col1);"));
+		assertTrue(b.toString(), b.toString().contains("Index i1 = new Index(\"ITEM_CODE\", false, 0);\nt.addIndex(i1);"));
+		Index clustered = new Index("ITEM_QTY", false, DatabaseMetaData.tableIndexClustered);
+		clustered.addColumn(new IndexColumn(t.getColumn("QTY"), 1));
+		t.addIndex(clustered);
+		assertTrue(clustered.createString(), clustered.createString().startsWith("CREATE CLUSTERED INDEX ITEM_QTY"));
 	}
 }

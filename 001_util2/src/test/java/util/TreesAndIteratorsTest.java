@@ -50,6 +50,7 @@ public class TreesAndIteratorsTest {
 		assertEquals("rab12", walk(r.breadthFirstIterator()));
 		assertEquals("2ar", walk(a2.toRootIterator()));
 		assertEquals("2a", walk(a2.toRootMinusOneIterator()));
+		assertEquals("a", walk(a.toRootMinusOneIterator()));
 		assertEquals("", walk(r.toRootMinusOneIterator()));
 		assertEquals(Arrays.asList(a, r), a2.ancestors());
 		assertEquals(2, a2.depth());

@@ -55,6 +55,10 @@ public class JdbcDBTest {
 		String s = fOut.toString();
 		long firstRow = Long.parseLong(s.replaceAll("(?s).*first row processing time => (\\d+).*", "$1"));
 		assertTrue(s, firstRow < 60000);
+		// enough rows that a whole millisecond passes but less than one per row
+		fDb.timeQuery("select a.columnname from sys.syscolumns a, sys.syscolumns b");
+		s = fOut.toString();
+		assertTrue(s, Float.parseFloat(s.replaceAll("(?s).*avg row processing time => ([0-9.E-]+).*", "$1")) > 0);
 	}
 
 	@Test
