@@ -221,7 +221,7 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 			}
 			return false;
 		}catch(IOException e){
-			if(e.getMessage().equals(CORRUPT_TRAILER_MSG)){
+			if(CORRUPT_TRAILER_MSG.equals(e.getMessage())){
 				return true;
 			}
 		}
@@ -277,8 +277,9 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 			}
 			return null;
 		}catch(IOException e){
-			// Returns the failure message, or null (line 614) when the whole stream decompresses.
-			return e.getMessage();
+			// Returns the failure message, the exception's name when it has none (a cut-off
+			// trailer), or null when the whole stream decompresses.
+			return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class ToolsTest {
 		// two uuid columns of 23 in 11 rows, not only the first
 		assertTrue(s, s.matches("(?s).*uuid data.*\\| REPOSITORY.ITEM_STATES +\\| 11 +\\| 506 +\\| 2 .*"));
 		// every string column of a row counts, and averages keep their fraction
-		assertTrue(s, s.matches("(?s).*string data.*\\| REPOSITORY.CONTENT_STORAGE +\\| 4 +\\| 121 +\\| 34 +\\| 30.25 .*"));
+		assertTrue(s, s.matches("(?s).*string data.*\\| REPOSITORY.CONTENT_STORAGE +\\| 5 +\\| 154 +\\| 34 +\\| 30.8 .*"));
 		assertTrue(s, s.matches("(?s).*string data.*\\| REPOSITORY.ALL_TYPES +\\| 3 +\\| 58 +\\| 20 +\\| 19.33.*"));
 		// a VARCHAR(23) column is a string, not a uuid
 		assertFalse(s, s.matches("(?s).*uuid data.*PK_ORDER_TEST.*string data.*"));
@@ -103,6 +103,9 @@ public class ToolsTest {
 		String again = s.substring(s.indexOf("checking zips again"));
 		assertFalse(again, again.contains("content-bad-trailer"));
 		assertTrue(again, again.contains("content-cut-short"));
+		// a trailer cut off is listed by the exception's name and left alone
+		assertTrue(again, again.matches("(?s).*\\| content-no-trailer +\\|.*\\| EOFException +\\|.*"));
+		assertFalse(s, s.contains("NullPointerException"));
 		String text = SampleDb.gunzip(db, "select content_bytes from repository.content_storage where uuid = ?", "content-bad-trailer");
 		assertEquals(3, text.split("The quick brown fox jumps over the lazy dog.\n", -1).length - 1);
 	}

@@ -146,11 +146,11 @@ public class ItemStateChecker
 	// True when reading fails only because of a corrupt GZIP trailer
 	private boolean isCorruptGzipTrailer( InputStream in ) throws IOException
 	{
-		GZIPInputStream zip = new GZIPInputStream( in );
 		int n = 1;
 		byte[] bytes = new byte[8192];
 		try
 		{
+			GZIPInputStream zip = new GZIPInputStream( in );
 			while ( n != -1 )
 			{
 				n = zip.read( bytes );
@@ -164,7 +164,7 @@ public class ItemStateChecker
 		{
 			// Matches the exact message text from GZIPInputStream; a different message, or a null
 			// one, means the stream is not fixable.
-			if ( e.getMessage().equals( "Corrupt GZIP trailer" ) )
+			if ( "Corrupt GZIP trailer".equals( e.getMessage() ) )
 			{
 				return true;
 			}
@@ -200,12 +200,12 @@ public class ItemStateChecker
 
 	private boolean isValidZip( InputStream in ) throws IOException
 	{
-		GZIPInputStream zip = new GZIPInputStream( in, 8 * 1024 );
 		ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
 		byte[] bytes = new byte[1024];
 		int size = -1;
 		try
 		{
+			GZIPInputStream zip = new GZIPInputStream( in, 8 * 1024 );
 			// The data is fully decompressed because trailer CRC and size errors show up only at
 			// the end of the stream.
 			while ( ( size = zip.read( bytes ) ) > 0 )

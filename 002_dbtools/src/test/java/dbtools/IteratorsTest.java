@@ -87,10 +87,10 @@ public class IteratorsTest {
 			}
 		};
 		ContentStorageIterator it = new ContentStorageIterator(db2());
-		assertEquals(4, it.readContentRows(-1, collect));
+		assertEquals(5, it.readContentRows(-1, collect));
 		assertEquals(2, it.readContentRows(2, collect));
 		assertEquals(1, it.readContentRows("content-plain", collect));
-		assertEquals(Arrays.asList("content-plain"), uuids.subList(6, 7));
+		assertEquals(Arrays.asList("content-plain"), uuids.subList(7, 8));
 	}
 
 	private static byte[] gzip(String s) throws Exception {
@@ -128,6 +128,14 @@ public class IteratorsTest {
 		assertFalse(c.isFixableZip());
 		assertNull(c.xml());
 		assertTrue(c.zipErrorMsg(), c.zipErrorMsg().startsWith("EOFException"));
+
+		c = check(Arrays.copyOf(good, good.length - 8));
+		assertTrue(c.isBadZip());
+		assertFalse(c.isFixableZip());
+		c = check("<a>text</a>".getBytes("UTF-8"));
+		assertTrue(c.isBadZip());
+		assertFalse(c.isFixableZip());
+		assertTrue(c.zipErrorMsg(), c.zipErrorMsg().startsWith("ZipException"));
 	}
 
 	@Test
