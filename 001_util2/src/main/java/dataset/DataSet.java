@@ -695,11 +695,12 @@ public class DataSet implements IUtilStrings {
 				keyMap().put( intArray[getKeyPosition()], intArray );
 			}
 		} else {
-			Object[] oArray = (Object[])anArray;
-			if (keyMap().containsKey( oArray[getKeyPosition()] )) {
+			// A double key is autoboxed to Double.
+			Object aKey = anArray instanceof double[] ? (Object) ((double[])anArray)[getKeyPosition()] : ((Object[])anArray)[getKeyPosition()];
+			if (keyMap().containsKey( aKey )) {
 				throw new RuntimeException(KEY_ALREADY_EXISTS_MSG);
 			} else {
-				keyMap().put( oArray[getKeyPosition()], oArray );
+				keyMap().put( aKey, anArray );
 			}
 		}
 	}
@@ -905,7 +906,8 @@ public class DataSet implements IUtilStrings {
 	    .append(name())
 	    .append(" ")
 	    .append("[");
-		Iterator it = metadata().iterator();
+		// An empty dataset made without columns has no metadata and shows "[]".
+		Iterator it = metadata() == null ? Collections.emptyIterator() : metadata().iterator();
 		while (it.hasNext()){
 			b.append(it.next());
 			if (it.hasNext()){
@@ -1225,12 +1227,16 @@ public class DataSet implements IUtilStrings {
 	 * new column is null
 	 */
 	public void newEmptyColumn(){
-		// The point list is replaced by wider copies. Rows handed out earlier and the key map
-		// still refer to the old, shorter arrays. In int data the new column is 0, not null.
+		// The point list is replaced by wider copies, and a key map is built again on them. Rows
+		// handed out earlier still refer to the old, shorter arrays. In int data the new column is
+		// 0, not null.
 		if (isIntData()) {
 			fDataPoints = copyDataPlusOneInt();
 		} else {
 			fDataPoints = copyDataPlusOne();
+		}
+		if (hasKey()) {
+			createIndexOn(getKeyPosition());
 		}
 	}
 

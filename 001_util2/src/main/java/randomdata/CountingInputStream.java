@@ -24,6 +24,9 @@ public class CountingInputStream extends InputStream
     public long numBytes()
 	    { return fNumBytes; }
 
+    public void close() throws IOException
+	    { in().close(); }
+
     public int read() throws IOException
     {
 	int b = in().read();

@@ -29,7 +29,7 @@ public Long current() {
 		this.currentValue = new Long(this.start());
 	return currentValue;
 	}
-public void current(int anInt) {
+public void current(long anInt) {
 	this.currentValue = new Long(anInt);
 	}
 public static void example1() {
@@ -57,9 +57,7 @@ public boolean isString() {
 	return stringSwitch;
 	}
 public Object next() {
-	// Current is narrowed to int here and stored back from an int, so values beyond int range
-	// wrap.
-	int anInt = this.current().intValue();
+	long anInt = this.current().longValue();
 	// The series advances before returning, so the first value is start plus interval: start 0,
 	// interval 5 gives 5, 10, 15.
 	this.current(anInt + this.interval());

@@ -55,10 +55,10 @@ public MultiRandomListSelector addAll(int anInt, Vector aVector) {
 	return this;
 	}
 /**
- * Its single slot is left empty; only initialize() creates the selectors.
+ * A single empty selector, so add(0, x) works without initialize().
  */
 public RandomListSelector[] defaultListsArray() {
-	return new RandomListSelector[1];
+	return new RandomListSelector[] {new RandomListSelector()};
 	}
 public static void example() {
 	String[] array1 = {"mm", "ll", "aa", "uu"};

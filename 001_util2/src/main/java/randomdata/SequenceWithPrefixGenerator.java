@@ -24,8 +24,9 @@ public class SequenceWithPrefixGenerator
 
     public void width(int anInt) {
         // The width includes the prefix. Prefix "AB" with width 8 leaves 6 digits. A later prefix
-        // change does not adjust the width.
-        this.getPadder().width(anInt-this.prefix().length());
+        // change does not adjust the width. A width of 0, or one no wider than the prefix, leaves
+        // the number unpadded.
+        this.getPadder().width(Math.max(0, anInt-this.prefix().length()));
     }
 
 }

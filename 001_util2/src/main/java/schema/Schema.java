@@ -128,10 +128,13 @@ public class Schema extends AbstractSchemaElement {
   }
 
   /**
-   * Tables are dropped first because DROP SCHEMA with RESTRICT refuses a schema that still holds
-   * objects.
+   * Views, then tables, are dropped first because DROP SCHEMA with RESTRICT refuses a schema that
+   * still holds objects.
    */
   public void dropAll(JdbcDB db) throws SQLException {
+    for (View v : views()) {
+      v.dropAll(db);
+    }
     for (Table t : tables()) {
       t.dropAll(db);
     }

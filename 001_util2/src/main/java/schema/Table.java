@@ -332,6 +332,8 @@ public class Table extends AbstractSchemaElement {
 
 
 	private void createPK(JdbcDB db) throws SQLException {
+		// A table without key columns gets no key constraint.
+		if (primaryKey().isEmpty()) return;
 		db.executeQuery(createPKString());
 	}
 	

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /*
@@ -77,7 +78,7 @@ public Object keyAtValue(Object anObj) {
 
   while (it.hasNext()) {
     each = (Map.Entry)it.next();
-    if (each.getValue().equals(anObj)) {return each.getKey();}
+    if (Objects.equals(each.getValue(), anObj)) {return each.getKey();}
   }
 
   return null;

@@ -15,6 +15,10 @@ public final class VapSemaphore {
    * A negative count is the number of threads blocked in waitSemaphore.
    */
   private int count = 0; // Initial wait suspends this process.
+  /**
+   * Notifies given to blocked waiters and not yet taken by them.
+   */
+  private int wakeups = 0;
 
 /*
  *
@@ -75,7 +79,8 @@ public static VapSemaphore mutex() {
  */
 
 public synchronized void notifyAllWaiters() {
-  // Wakes every waiter but leaves count unchanged.
+  // Every blocked waiter is notified, as if notifySemaphore were called once for each.
+  if (count < 0) {wakeups -= count; count = 0;}
   notifyAll();
 }
 
@@ -89,7 +94,7 @@ public synchronized void notifySemaphore() {
   count++;
   // A count still at or below zero after the increment means a thread was waiting, so one is
   // woken.
-  if (count <= 0) {notify();}
+  if (count <= 0) {wakeups++; notify();}
 }
 
 /*
@@ -116,12 +121,18 @@ public synchronized String toString() {
 
 public synchronized void waitSemaphore() {
   // Blocks only when this decrement takes count below zero; mutex() starts at 1, so the first
-  // caller passes.
+  // caller passes. Only a notify ends the wait: a spurious wake-up waits again, and an interrupt
+  // is kept for the caller to see once the semaphore is taken.
   count--;
   if (count < 0) {
-    try {
-       wait();
-    } catch (InterruptedException e) {}
+    boolean interrupted = false;
+    while (wakeups == 0) {
+      try {
+         wait();
+      } catch (InterruptedException e) {interrupted = true;}
+    }
+    wakeups--;
+    if (interrupted) {Thread.currentThread().interrupt();}
   }
 }
 }

@@ -526,19 +526,27 @@ abstract public class AbstractDbOperation extends AbstractOperation {
 
 	
 	public void connect(String url, String user, String pw) {
-		db(new JdbcDB(connectToDb(url)));
+		db(new JdbcDB(connectToDb(url, user, pw)));
 	}
+
+	public Connection connectToDb(String dbUrl) {
+		return connectToDb(dbUrl, null, null);
+	}
+
 	/**
 	 * Any failure, including an unknown URL, is printed and null is returned, so callers must
-	 * handle null. Autocommit is on, so each statement commits by itself.
+	 * handle null. Autocommit is on, so each statement commits by itself. A null user or password
+	 * is left out of the connection properties.
 	 */
-	public Connection connectToDb(String dbUrl) {
+	public Connection connectToDb(String dbUrl, String user, String pw) {
 		Connection connection = null;
 		print(">>>connecting to ", dbUrl);
 		try {
 			registerDriver(driverString(dbUrl));
-			connection = DriverManager.getConnection(dbUrl,
-					dbConnectionProperties(dbUrl));
+			Properties info = dbConnectionProperties(dbUrl);
+			if (user != null) {info.put("user", user);}
+			if (pw != null) {info.put("password", pw);}
+			connection = DriverManager.getConnection(dbUrl, info);
 			connection.setAutoCommit(true);
 		} catch (Exception e) {
 			print(e);

@@ -223,7 +223,7 @@ public class DBType implements IUtilStrings {
 	 * Tests the target type name, not the JDBC type code.
 	 */
 	public boolean isBoolean() {
-		return (this.name().equals("BOOLEAN"));
+		return ("BOOLEAN".equals(this.name()));
 	}
 
 	public boolean hasDbType() {

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Only the single-byte read() delegates to the wrapped stream. The stored size is never compared
- * with the bytes actually read.
+ * Only the single-byte read() and close() delegate to the wrapped stream. The stored size is never
+ * compared with the bytes actually read.
  */
 public class InputStreamWithSize extends InputStream{
 
@@ -27,6 +27,11 @@ public class InputStreamWithSize extends InputStream{
 	@Override
 	public int read() throws IOException {
 		return stream().read();
+	}
+
+	@Override
+	public void close() throws IOException {
+		stream().close();
 	}
 
 }

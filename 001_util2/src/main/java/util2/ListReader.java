@@ -46,13 +46,16 @@ public class ListReader{
 	}
 	
 	public void read() throws IOException{
-		String next = next();
-		// An empty line ends reading; any lines after it are neither read nor added.
-		while((next != null) && (next.length() != 0)){
-			list().add(next);
-			next = next();
+		try {
+			String next = next();
+			// An empty line ends reading; any lines after it are neither read nor added.
+			while((next != null) && (next.length() != 0)){
+				list().add(next);
+				next = next();
+			}
+		} finally {
+			close();
 		}
-		close();
 	}
 	
 }

@@ -125,7 +125,6 @@ public class SimpleOut {
 	private void print(Exception e) {
 		// SQL details come before the stack trace.
 		if (e instanceof SQLException) printSQLExceptionDetail((SQLException)e);
-		e.fillInStackTrace();
 		StringWriter aSw = new StringWriter();
 		PrintWriter aPw = new PrintWriter(aSw);
 		e.printStackTrace(aPw);

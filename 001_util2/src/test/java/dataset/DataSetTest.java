@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,6 +46,8 @@ public class DataSetTest {
 		assertEquals(Arrays.asList("ann"), aDS.copyTop(1).columnAt(0));
 		aDS.newColumn("city", Arrays.asList("x", "y", "z"));
 		assertEquals("z", aDS.getRow(2).get("city"));
+		assertEquals("z", aDS.getRowByIndex("cid").get("city"));
+		assertEquals("DataSet(empty [])", new DataSet("empty").toString());
 	}
 
 	@Test(expected = RuntimeException.class)
@@ -52,6 +55,20 @@ public class DataSetTest {
 		DataSet aDS = people();
 		aDS.createIndexOn("name");
 		aDS.addData("ann", 1);
+	}
+
+	@Test
+	public void doubleRowsAreKeyedByTheirValue() {
+		DataSet aDS = new DataSet("doubles", new String[] {"x"});
+		aDS.setKey(0);
+		aDS.add(new double[] {1.5});
+		aDS.add(new double[] {2.5});
+		try {
+			aDS.add(new double[] {1.5});
+			fail("a duplicate double key is taken");
+		} catch (RuntimeException e) {
+			assertEquals(DataSet.KEY_ALREADY_EXISTS_MSG, e.getMessage());
+		}
 	}
 
 	@Test

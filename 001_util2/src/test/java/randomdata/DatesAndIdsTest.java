@@ -59,6 +59,7 @@ public class DatesAndIdsTest {
 		assertTrue(((String) numbers.next()).matches("000\\d\\d"));
 		SequenceWithPrefixGenerator prefixed = new SequenceWithPrefixGenerator(8, "AB");
 		assertTrue(((String) prefixed.next()).matches("AB\\d{6}"));
+		assertTrue(((String) new SequenceWithPrefixGenerator(0, "AB").next()).matches("AB-?\\d+"));
 		SequenceWithPrefixTableGenerator table = new SequenceWithPrefixTableGenerator();
 		table.addAll(new String[] {"X", "Y"});
 		table.width(5);

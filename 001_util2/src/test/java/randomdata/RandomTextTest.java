@@ -1,5 +1,6 @@
 package randomdata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,7 @@ public class RandomTextTest {
 		Object[] pair = (Object[]) pairs.next();
 		assertTrue(pair[0].equals("a") || pair[0].equals("b"));
 		assertEquals("1", pair[1]);
+		assertArrayEquals(new Object[] {"x"}, (Object[]) new MultiRandomListSelector().add(0, "x").next());
 		String s = (String) new RandomStringsFromLists(new Object[] {"mm", "ll"}, new Object[] {"00"}).next();
 		assertTrue(s, s.matches("(mm|ll)00"));
 	}

@@ -67,9 +67,18 @@ public class SchemaTest {
 			assertTrue(((String) each[1]).length() <= 3);
 		}
 
-		s.dropViews(fDb, "CODES");
 		s.dropAll(fDb);
 		assertFalse(fDb.doesTableExist("SHOP", "ITEM"));
+		assertFalse(fDb.dbSchemas().contains("SHOP"));
+	}
+
+	@Test
+	public void createsATableWithoutAKeyWithItsIndexes() throws Exception {
+		Table t = new Schema("LOG").newTable("LINE");
+		Column text = t.newColumn("TEXT", Types.VARCHAR, "VARCHAR", 10, true);
+		t.addIndex(new Index("LINE_TEXT", new IndexColumn(text, 1)));
+		t.schema().createAll(fDb);
+		assertTrue(fDb.doesIndexExist("LOG", "LINE", "LINE_TEXT"));
 	}
 
 	@Test

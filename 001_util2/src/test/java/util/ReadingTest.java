@@ -1,6 +1,7 @@
 package util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public class ReadingTest {
 		StringBuffer s = new StringBuffer();
 		new DBType(Types.INTEGER, "INT", 4, 0).printFullTypeInfoOn(s);
 		assertEquals("INTEGER - INT", s.toString());
+		assertFalse(new DBType(Types.BIT).isBoolean());
 	}
 
 	@Test(expected = RuntimeException.class)

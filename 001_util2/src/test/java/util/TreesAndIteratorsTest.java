@@ -115,6 +115,21 @@ public class TreesAndIteratorsTest {
 		waiter.join(5000);
 		assertEquals(Arrays.asList("woke"), done);
 		assertTrue(s.isZero());
+
+		final Thread interrupted = new Thread() {
+			public void run() {
+				s.waitSemaphore();
+				done.add(isInterrupted() ? "interrupted and woke" : "woke");
+			}
+		};
+		interrupted.start();
+		while (!s.hasWaiters()) {Thread.sleep(5);}
+		interrupted.interrupt();
+		interrupted.join(200);
+		assertEquals(1, done.size());
+		s.notifySemaphore();
+		interrupted.join(5000);
+		assertEquals(Arrays.asList("woke", "interrupted and woke"), done);
 		VapSemaphore mutex = VapSemaphore.mutex();
 		mutex.waitSemaphore();
 		assertEquals("VapSemaphore(0)", mutex.toString());

@@ -113,5 +113,8 @@ public class JdbcDBTest {
 		assertTrue(fOut.toString(), fOut.toString().contains("'NO_SUCH_TABLE' does not exist"));
 		op.timeQuery("values 1", 2);
 		assertEquals(2, fOut.toString().split("first row processing time", -1).length - 1);
+		Operation sales = new Operation();
+		sales.connect("jdbc:derby:memory:op", "sales", "pw");
+		assertEquals("SALES", sales.db().getUser().toUpperCase());
 	}
 }

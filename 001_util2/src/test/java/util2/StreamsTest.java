@@ -51,6 +51,11 @@ public class StreamsTest {
 			assertTrue(s.size() > 10 && s.size() <= 20);
 			assertEquals(s.size(), new CountingInputStream(s).readAll());
 		}
+		final boolean[] closed = {false};
+		new InputStreamWithSize(new ByteArrayInputStream(TEXT) {
+			public void close() {closed[0] = true;}
+		}, TEXT.length).close();
+		assertTrue(closed[0]);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package util2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +46,9 @@ public class TextAndPrintingTest {
 		String nl = System.lineSeparator();
 		assertTrue(buffer.toString(), buffer.toString().startsWith("a1" + nl + "{x, y}" + nl + "[1, 2]" + nl + "[3, 4]" + nl));
 		assertTrue(buffer.toString(), buffer.toString().contains("-------T-------"));
+		out.print(new IllegalStateException("thrown"));
+		assertTrue(buffer.toString(), buffer.toString().contains("at util2.TextAndPrintingTest.simpleOutWritesToItsDevice"));
+		assertFalse(buffer.toString(), buffer.toString().contains("at util2.SimpleOut.print"));
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		OutputDevice device = new OutputDevice(new PrintStream(bytes));
@@ -82,6 +87,8 @@ public class TextAndPrintingTest {
 		map.put("k", "v");
 		assertEquals("k", map.keyAtValue("v"));
 		assertEquals("util.VapHashMap{k=v}", map.toString());
+		map.put("n", null);
+		assertNull(map.keyAtValue("w"));
 		assertEquals("util.VapHashMap", ClassName.name(map));
 		assertEquals("VapHashMap", ClassShortName.name(map));
 	}
