@@ -224,7 +224,7 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 			if(CORRUPT_TRAILER_MSG.equals(e.getMessage())){
 				return true;
 			}
-		}
+		}finally{zip.close();}
 		return false;
 	}
 	
@@ -280,7 +280,7 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 			// Returns the failure message, the exception's name when it has none (a cut-off
 			// trailer), or null when the whole stream decompresses.
 			return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
-		}
+		}finally{zip.close();}
 	}
 	
 	//<<<<<<<<<<<<<<<<<<<<<<<<<fix bytes>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>

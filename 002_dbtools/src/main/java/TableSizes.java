@@ -106,12 +106,11 @@ public class TableSizes
     DataSet aDS2 = tablesWithBlobs();
     DataSet aDS3 = tablesWithUuids();
     DataSet aDS4 = tablesWithNonUuidStrings();
-    // Sums are narrowed to int, so totals above about 2 GB wrap around and the percentages go
-    // wrong with them.
-    int total      = (int)aDS1.sum("total size");
-    int blobTotal  = (int)aDS2.sum("total blob size");
-    int uuidTotal  = (int)aDS3.sum("total uuid size");
-    int stringTotal  = (int)aDS4.sum("total string size");
+    // Sums are kept as long, so totals above 2 GB do not wrap around.
+    long total      = (long)aDS1.sum("total size");
+    long blobTotal  = (long)aDS2.sum("total blob size");
+    long uuidTotal  = (long)aDS3.sum("total uuid size");
+    long stringTotal  = (long)aDS4.sum("total string size");
     
     print("total size => ", total, " bytes, (", new Mb(total), ")");
     print("total blob size => ", blobTotal, " bytes, (", new Mb(blobTotal), ")");
@@ -176,7 +175,7 @@ public class TableSizes
   private DataSet tableRowsSizes() throws SQLException {
     String [] c = {"table", "rows", "total size", "max row size", "avg row size"};
     DataSet aDS = new DataSet("size data", c);
-    int byteTotal = 0;
+    long byteTotal = 0;
     for (Schema each : dbSchema().schemas()) {
       for (Table eachTable : each.tables()) {
         byteTotal = addRowSizes(eachTable, aDS, byteTotal);
@@ -194,8 +193,8 @@ public class TableSizes
     if ( lobs.isEmpty() ) return;
     int s = 0,
 	      total  = 0,
-	      size   = 0,
 	      maxSize = 0;
+    long size   = 0;
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, lobs));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
@@ -218,8 +217,8 @@ public class TableSizes
     if ( strings.isEmpty() ) return;
     int s = 0,
 	      total  = 0,
-	      size   = 0,
 	      maxSize = 0;
+    long size   = 0;
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, strings));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
@@ -243,8 +242,8 @@ public class TableSizes
 
     int s = 0,
     	  total    = 0,
-    	  size     = 0,
     	  maxSize  = 0;
+    long size     = 0;
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, uuids));
     ResultSet rs = ps.executeQuery();
     while (rs.next()) {
@@ -264,8 +263,8 @@ public class TableSizes
   //------------------------------------------------------------
   /** adds the row sizes of the table to the data set and answers
    * <code>bytestotal</code> plus the total size of the table's rows. */
-  private int addRowSizes(Table t,  DataSet aDs, int bytestotal) throws SQLException {
-    int size    = 0;
+  private long addRowSizes(Table t,  DataSet aDs, long bytestotal) throws SQLException {
+    long size    = 0;
     int total   = 0;
     int maxSize = 0;
     PreparedStatement ps = db().connection().prepareStatement(selectSize(t, t.columns()));

@@ -242,11 +242,13 @@ public class TestCaseSensitivity
   //------------------------------------------------------------
   private void setupTestTable(Connection c) throws SQLException {
     // A left over table from an earlier run is dropped first, and with it the schema on databases
-    // other than oracle, so the create below cannot clash.
-    if ( doesTableExist(c) ) {
+    // other than oracle, so the create below cannot clash. The schema model still holds a schema
+    // dropped that way, so it is made again.
+    boolean leftOver = doesTableExist(c);
+    if ( leftOver ) {
       tearDownTestTable(c);
     }
-    if ( !doesSchemaExist(c) ) {
+    if ( !doesSchemaExist(c) || (leftOver && !db().isOracle()) ) {
       createSchema(c);
     }
     // The schema is created here only when missing; teardown drops it again outside oracle, even

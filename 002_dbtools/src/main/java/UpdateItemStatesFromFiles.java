@@ -189,11 +189,10 @@ public class UpdateItemStatesFromFiles extends AbstractDbOperation
 	{
 	    LineIterator it = new LineIterator(filePath);
 	    StringBuilder b = new StringBuilder();
-	    // Lines are concatenated without separators, so line breaks in the file do not reach the
-	    // stored XML.
+	    // Each line ends in "\n", so text and attributes that span lines keep their breaks.
 	    while (it.hasNext())
 	    {
-	    	b.append(it.next());
+	    	b.append(it.next()).append("\n");
 	    }
 	    // This encodes with the default charset and decodes as UTF-8, which only round-trips when
 	    // the default is UTF-8.

@@ -118,7 +118,8 @@ public class ToolsTest {
 		String s = out.toString();
 		assertFalse(s, s.contains("failed to update"));
 		String sql = "select item_value from repository.item_states where key_uuid = ?";
-		assertEquals("<itemstate id=\"_SDeY8M9jEeCHyc2SX1QDdQ\">  <fixed>true</fixed></itemstate>",
+		// the lines keep their breaks
+		assertEquals("<itemstate id=\"_SDeY8M9jEeCHyc2SX1QDdQ\">\n  <fixed>true</fixed>\n</itemstate>\n",
 				SampleDb.gunzip(db, sql, "_SDeY8M9jEeCHyc2SX1QDdQ"));
 		assertTrue(SampleDb.gunzip(db, sql, "__EijcM6WEeCaf6drRRcZqg").startsWith("<workitem "));
 	}

@@ -4,11 +4,11 @@ import java.text.DecimalFormat;
 
 public class Mb {
 	private static int MB = 1024 * 1024;
-	private int fBytes;
-	public Mb(int n) {
+	private long fBytes;
+	public Mb(long n) {
 		bytes(n);
 	}
-	private void bytes(int n) {
+	private void bytes(long n) {
 		fBytes = n;
 	}
 	private float bytes() {

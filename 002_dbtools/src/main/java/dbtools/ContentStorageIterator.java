@@ -86,12 +86,12 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 
 	public int readContentRows( List<String> uuids, IDoContentStorageBlock aBlock ) throws SQLException, IOException
 	{
+		// An empty list reads no rows, since no IN clause could be added for it.
+		if ( uuids.isEmpty() ) return 0;
 		Connection c = connection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		String q = str( contentQuery(), " where uuid " );
-		// With an empty list no IN clause is added, so the query ends in " where uuid " and will
-		// not parse.
 		q = addInPredicateWith( q, uuids.size() );
 
 		try
@@ -225,9 +225,7 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 
 		try
 		{
-			// size(...) is a database-side function, so this query depends on the server
-			// supporting it.
-			ps = c.prepareStatement(  "select max(size(content_bytes)) from repository.content_storage" );
+			ps = c.prepareStatement(  "select max(length(content_bytes)) from repository.content_storage" );
 			rs = ps.executeQuery();
 			if ( !rs.next() )
 			{

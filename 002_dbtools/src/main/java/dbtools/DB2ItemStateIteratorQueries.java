@@ -50,7 +50,7 @@ public class DB2ItemStateIteratorQueries implements IItemStatesIteratorQueries
 	}
 	public String biggestItemStateQuery()
 	{
-		return "select max(size(item_value)) from repository.item_states";
+		return "select max(length(item_value)) from repository.item_states";
 
 	}
 	

@@ -148,9 +148,8 @@ public class ItemStateChecker
 	{
 		int n = 1;
 		byte[] bytes = new byte[8192];
-		try
+		try ( GZIPInputStream zip = new GZIPInputStream( in ) )
 		{
-			GZIPInputStream zip = new GZIPInputStream( in );
 			while ( n != -1 )
 			{
 				n = zip.read( bytes );
@@ -174,28 +173,32 @@ public class ItemStateChecker
 
 	private String getXmlIgnoreTrailerFrom( InputStream in ) throws IOException
 	{
-		InputStream inputStream = new SpecialGZIPInputStream( in, 8 * 1024 );
-		ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
-		byte[] bytes = new byte[1024];
-		int size = -1;
-		while ( ( size = inputStream.read( bytes ) ) > 0 )
+		try ( InputStream inputStream = new SpecialGZIPInputStream( in, 8 * 1024 ) )
 		{
-			out.write( bytes, 0, size );
+			ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
+			byte[] bytes = new byte[1024];
+			int size = -1;
+			while ( ( size = inputStream.read( bytes ) ) > 0 )
+			{
+				out.write( bytes, 0, size );
+			}
+			return out.toString( "UTF-8" );
 		}
-		return out.toString( "UTF-8" );
 	}
 
 	private String getXmlFrom( InputStream in ) throws IOException
 	{
-		InputStream inputStream = new GZIPInputStream( in, 8 * 1024 );
-		ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
-		byte[] bytes = new byte[1024];
-		int size = -1;
-		while ( ( size = inputStream.read( bytes ) ) > 0 )
+		try ( InputStream inputStream = new GZIPInputStream( in, 8 * 1024 ) )
 		{
-			out.write( bytes, 0, size );
+			ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
+			byte[] bytes = new byte[1024];
+			int size = -1;
+			while ( ( size = inputStream.read( bytes ) ) > 0 )
+			{
+				out.write( bytes, 0, size );
+			}
+			return new String( out.toByteArray(), "UTF-8" );
 		}
-		return new String( out.toByteArray(), "UTF-8" );
 	}
 
 	private boolean isValidZip( InputStream in ) throws IOException
@@ -203,9 +206,8 @@ public class ItemStateChecker
 		ByteArrayOutputStream out = new ByteArrayOutputStream( 2048 );
 		byte[] bytes = new byte[1024];
 		int size = -1;
-		try
+		try ( GZIPInputStream zip = new GZIPInputStream( in, 8 * 1024 ) )
 		{
-			GZIPInputStream zip = new GZIPInputStream( in, 8 * 1024 );
 			// The data is fully decompressed because trailer CRC and size errors show up only at
 			// the end of the stream.
 			while ( ( size = zip.read( bytes ) ) > 0 )

@@ -189,12 +189,11 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
      }
      
      /**
-      * With an empty list no IN clause is added, assuming the AbstractItemStatesIterator version
-      * of addInPredicateWith behaves like the override in ItemStatesXmlIterator. The query then
-      * ends in a bare "where key_uuid " and will not parse. Ids are bound in list order to
-      * placeholders 1..size.
+      * An empty list reads no rows, since no IN clause could be added for it. Ids are bound in
+      * list order to placeholders 1..size.
       */
      public int readItemStatesRows(List<String> stateIds, IDoItemStateBlock aBlock) throws SQLException, IOException {
+          if (stateIds.isEmpty()) return 0;
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;

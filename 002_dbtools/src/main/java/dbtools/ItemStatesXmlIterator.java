@@ -44,19 +44,20 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
      /**
       * The stream must be gzip data, or the GZIPInputStream constructor throws IOException. The
       * whole value is held in memory. The loop stops on a read of 0 or -1, which for this stream
-      * only happens at end of data.
+      * only happens at end of data. The gzip stream, and with it the blob stream, is closed.
       */
      private String getXmlFrom(InputStream in) throws IOException {
-          InputStream inputStream = new GZIPInputStream(in, 8192);
-          ByteArrayOutputStream out = new ByteArrayOutputStream(2048);
-          byte[] bytes = new byte[1024];
-          int size = -1;
-          while ((size = inputStream.read(bytes)) > 0) {
-               out.write(bytes, 0, size);
+          try (InputStream inputStream = new GZIPInputStream(in, 8192)) {
+               ByteArrayOutputStream out = new ByteArrayOutputStream(2048);
+               byte[] bytes = new byte[1024];
+               int size = -1;
+               while ((size = inputStream.read(bytes)) > 0) {
+                    out.write(bytes, 0, size);
+               }
+               // Bytes are decoded once after all reads, so a multi-byte UTF-8 character split
+               // across 1024-byte chunks decodes correctly.
+               return out.toString("UTF-8");
           }
-          // Bytes are decoded once after all reads, so a multi-byte UTF-8 character split across
-          // 1024-byte chunks decodes correctly.
-          return out.toString("UTF-8");
      }
 
      /**
@@ -147,9 +148,10 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
 
      /**
       * The SQL is upper-cased before prepare, which is harmless here since it has only identifiers
-      * and placeholders.
+      * and placeholders. An empty list reads no rows.
       */
      public int readItemStatesRows(List<String> stateIds, IDoItemStateBlock aBlock) throws SQLException, IOException {
+          if (stateIds.isEmpty()) return 0;
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
@@ -260,8 +262,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           ResultSet rs = null;
           long aSize = -1;
           try {
-               // size(...) must exist as a function on the target database.
-               ps = c.prepareStatement("select max(size(item_value)) from repository.item_states");
+               ps = c.prepareStatement("select max(length(item_value)) from repository.item_states");
                rs = ps.executeQuery();
                if (!rs.next()) {
                     return aSize;
@@ -297,7 +298,7 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
 
      /**
       * Adds " in (?, ?, ...)" with n placeholders; for n = 3 this gives " in (?, ?, ?)". When n is
-      * 0 the SQL is returned unchanged, leaving the predicate unfinished.
+      * 0 the SQL is returned unchanged, so callers read nothing for an empty list.
       */
      @Override
      protected String addInPredicateWith(String sql, int n) {
