@@ -29,8 +29,8 @@ public Long current() {
 		this.currentValue = new Long(this.start());
 	return currentValue;
 	}
-public void current(long anInt) {
-	this.currentValue = new Long(anInt);
+public void current(long aLong) {
+	this.currentValue = new Long(aLong);
 	}
 public static void example1() {
 	MonotonicSeriesGenerator aDG = new MonotonicSeriesGenerator();
@@ -57,10 +57,10 @@ public boolean isString() {
 	return stringSwitch;
 	}
 public Object next() {
-	long anInt = this.current().longValue();
+	long aLong = this.current().longValue();
 	// The series advances before returning, so the first value is start plus interval: start 0,
 	// interval 5 gives 5, 10, 15.
-	this.current(anInt + this.interval());
+	this.current(aLong + this.interval());
 	if (this.isString()) {
 		return this.asString(this.current());
 		}
