@@ -130,8 +130,8 @@ public class FixOraclePKIndexOrderProblem extends AbstractDbOperation {
 				if(eachIndex.columns().size() != 2){
 					continue;
 				}
-				Column col1 = (Column)eachTable.primaryKey().get(0);
-				Column col2 = (Column)eachTable.primaryKey().get(1);
+				Column col1 = eachTable.primaryKey().get(0);
+				Column col2 = eachTable.primaryKey().get(1);
 				if(eachIndex.contains(col1) && eachIndex.contains(col2)){
 					indexes.add(eachIndex);
 				}
@@ -141,22 +141,19 @@ public class FixOraclePKIndexOrderProblem extends AbstractDbOperation {
 	}
 	
 	private boolean hasPKContraintOrderProblem(Index anIndex)throws SQLException{
-		Boolean hasProblem = null;
 		try{
 			db().executeQuery(anIndex.dropStringOracle());
 		}catch(SQLException e){
 			// ORA-02429 marks an index that backs the key. Any other SQL error is rethrown, which
 			// stops the loop for all remaining indexes.
 			if(e.getMessage().indexOf("ORA-02429") != -1){
-				hasProblem = true;
-				return hasProblem;
+				return true;
 			}else{
 				throw e;
 			}
 		}
-		hasProblem = false;
 		db().executeQuery(anIndex.createString());//fix index drop
-		return hasProblem;
+		return false;
 	}
 	
 	private void fixPKContraintOrderProblem(Index anIndex)throws SQLException{

@@ -22,7 +22,7 @@ public class FixWrongItemStateTypes extends AbstractDbOperation {
 	public static void main(String[] args) {
 		FixWrongItemStateTypes tool = new FixWrongItemStateTypes();
 	
-		// args[0] is the database, and args[1] (line 203) is the path of the error log to scan.
+		// args[0] is the database, and args[1] is the path of the error log to scan.
 		tool.connect(args[0],null,null);
 		tool.showDbInfo();
 		
@@ -179,8 +179,7 @@ public class FixWrongItemStateTypes extends AbstractDbOperation {
 		try {
 			ps.setInt(1,type);
 			ps.setString(2,stateId);
-			int i = ps.executeUpdate();
-			return i;
+			return ps.executeUpdate();
 		} finally {
 			close(rs);
 		}  

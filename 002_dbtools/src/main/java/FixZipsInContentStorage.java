@@ -68,9 +68,6 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 		try{
 			registerDriver("com.ibm.db2.jcc.DB2Driver");  
 						
-			StringBuilder b = new StringBuilder("jdbc:db2:");
-			b.append(serverPortAndDb);
-				
 			connection = DriverManager.getConnection(
 			str("jdbc:db2:",serverPortAndDb),connectionProperties(user,pw));  
 			connection.setAutoCommit(true);   
@@ -162,7 +159,6 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 		// The content is read one byte at a time into a list of Integer, so memory grows with the
 		// decompressed size, several times over.
 		SpecialGZIPInputStream zip = new SpecialGZIPInputStream(in);
-		int i               = 0;//count
 		List<Integer> aList = new ArrayList<Integer>(300);
 		byte[] out          = new byte[0];
 		int next            = -2;
@@ -173,7 +169,6 @@ public class FixZipsInContentStorage extends AbstractDbOperation {
 				break;
 			}
 			aList.add(next);
-			i++;
 		}
 		return out;
 	}

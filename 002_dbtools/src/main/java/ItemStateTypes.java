@@ -65,7 +65,7 @@ public class ItemStateTypes extends AbstractDbOperation {
 		return aReader.list();
 	}
 	
-	private DataSet newDataSetForCorruptItemStates(){
+	private DataSet newDataSetForItemStateTypes(){
 		return new DataSet(toStrArray("itemId","stateId","time","type"));
 	}
 	
@@ -75,16 +75,16 @@ public class ItemStateTypes extends AbstractDbOperation {
 	private DataSet collectTypesForItemStates(Connection c,List<String> stateIds)throws SQLException,IOException{
 		// Columns are item id, state id, time and type name. The type name is empty when its dbid
 		// has no type row.
-		DataSet aDS = newDataSetForCorruptItemStates();
+		DataSet aDS = newDataSetForItemStateTypes();
 		ItemStateIterator it = new ItemStateIterator(db().connection());
-		it.readItemStatesRows(stateIds,collectTypesForItemStates(aDS));
+		it.readItemStatesRows(stateIds,collectTypesBlock(aDS));
 		return aDS;
 	}
 	
 	/**
 	 * collect item id, state id, time and type name
 	 */
-	private ItemStateIterator.IDoItemStateBlock collectTypesForItemStates(final DataSet aDS){
+	private ItemStateIterator.IDoItemStateBlock collectTypesBlock(final DataSet aDS){
 		ItemStateIterator.IDoItemStateBlock aBlock = new ItemStateIterator.IDoItemStateBlock(){
 			public void doRow(String itemId, String stateId, Timestamp time, int type, Blob state){
 				try{

@@ -34,7 +34,7 @@ public class MissingDbIndexes
     MissingDbIndexes tool = new MissingDbIndexes();
     // args[0] is the database url and must be present; user and password are passed as null, so
     // credentials come only from the url and its connection properties.
-    tool.connect(args[0], (String)null, (String)null);
+    tool.connect(args[0], null, null);
     tool.showDbInfo();
 
     // args[1] is the index file path and is required; a third argument equal to "fix", in any

@@ -38,7 +38,7 @@ public class TableSizes
     
     // args[0] is the database url; a second argument equal to "full", in any case, adds the size
     // reports to the row counts.
-    tool.connect(args[0], (String)null, (String)null);
+    tool.connect(args[0], null, null);
     if ( args.length >= 2 ) {
       full = args[1];
     }
@@ -102,15 +102,15 @@ public class TableSizes
     // Row counts alone need one count per table; the size reports below read every row of every
     // table, which is much slower.
     if ( !full ) return;
-    DataSet aDS1 = tableRowsSizes();
-    DataSet aDS2 = tablesWithBlobs();
-    DataSet aDS3 = tablesWithUuids();
-    DataSet aDS4 = tablesWithNonUuidStrings();
+    DataSet rowSizes = tableRowsSizes();
+    DataSet blobSizes = tablesWithBlobs();
+    DataSet uuidSizes = tablesWithUuids();
+    DataSet stringSizes = tablesWithNonUuidStrings();
     // Sums are kept as long, so totals above 2 GB do not wrap around.
-    long total      = (long)aDS1.sum("total size");
-    long blobTotal  = (long)aDS2.sum("total blob size");
-    long uuidTotal  = (long)aDS3.sum("total uuid size");
-    long stringTotal  = (long)aDS4.sum("total string size");
+    long total      = (long)rowSizes.sum("total size");
+    long blobTotal  = (long)blobSizes.sum("total blob size");
+    long uuidTotal  = (long)uuidSizes.sum("total uuid size");
+    long stringTotal  = (long)stringSizes.sum("total string size");
     
     print("total size => ", total, " bytes, (", new Mb(total), ")");
     print("total blob size => ", blobTotal, " bytes, (", new Mb(blobTotal), ")");

@@ -39,7 +39,7 @@ public class TestCaseSensitivity
     
   public static void main(String[] args)  {
     TestCaseSensitivity tool = new TestCaseSensitivity();
-    tool.connect(args[0], (String)null, (String)null);
+    tool.connect(args[0], null, null);
     tool.showDbInfo();
     tool.exec();
   }

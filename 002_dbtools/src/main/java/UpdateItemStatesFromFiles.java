@@ -54,11 +54,7 @@ public class UpdateItemStatesFromFiles extends AbstractDbOperation
 		try
 		{
 			registerDriver("com.ibm.db2.jcc.DB2Driver");
-			StringBuilder b = new StringBuilder();
-			b.append("jdbc:db2:");
-			b.append(serverPortAndDb);
-			// The URL is "jdbc:db2:" followed by the first argument; the StringBuilder built above
-			// is not used.
+			// The URL is "jdbc:db2:" followed by the first argument.
 			connection = DriverManager.getConnection(str("jdbc:db2:", serverPortAndDb), connectionProperties(user, pw));
 			// Autocommit is on, so each row update commits on its own; a failure partway leaves
 			// the earlier updates in place.

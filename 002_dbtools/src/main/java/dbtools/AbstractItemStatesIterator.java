@@ -50,8 +50,6 @@ public class AbstractItemStatesIterator
 			try
 			{
 				ps.close();
-				// Setting the parameter to null has no effect on the caller's variable.
-				ps = null;
 			}
 			catch (SQLException e)
 			{}
@@ -65,7 +63,6 @@ public class AbstractItemStatesIterator
 			try
 			{
 				rs.close();
-				rs = null;
 			}
 			catch (SQLException e)
 			{}

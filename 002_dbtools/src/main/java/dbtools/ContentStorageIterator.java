@@ -174,14 +174,13 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 		Connection c = connection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		long aSize = -1;
 		try
 		{
 			ps = c.prepareStatement( "select count(*) from repository.content_storage" );
 			rs = ps.executeQuery();
 			if ( !rs.next() )
 			{
-				return aSize;
+				return -1;
 			}
 			return rs.getLong( 1 );
 		}
@@ -197,7 +196,6 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 		Connection c = connection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		long aSize = -1;
 		try
 		{
 			ps = c.prepareStatement(  "select count(*) from repository.content_storage where owner_item_type_dbid = ?" );
@@ -205,7 +203,7 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 			rs = ps.executeQuery();
 			if ( !rs.next() )
 			{
-				return aSize;
+				return -1;
 			}
 			return rs.getLong( 1 );
 		}
@@ -221,7 +219,6 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 		Connection c = connection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		long aSize = -1;
 
 		try
 		{
@@ -229,7 +226,7 @@ public class ContentStorageIterator extends AbstractItemStatesIterator
 			rs = ps.executeQuery();
 			if ( !rs.next() )
 			{
-				return aSize;
+				return -1;
 			}
 			return rs.getLong( 1 );
 		}

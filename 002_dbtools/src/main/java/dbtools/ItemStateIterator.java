@@ -277,12 +277,11 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement(queries().countItemStatesQuery());
                rs = ps.executeQuery();
                if(!rs.next()) {
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -295,13 +294,12 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement(queries().countStatesOfCertainTypeQuery());
                ps.setInt(1, type);
                rs = ps.executeQuery();
                if(!rs.next()) { 
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -318,12 +316,11 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement(queries().biggestItemStateQuery());
                rs = ps.executeQuery();
                if(!rs.next()) {
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -334,15 +331,15 @@ public class ItemStateIterator extends AbstractItemStatesIterator {
 
      /**
       * Errors on close are swallowed so that cleanup in finally never hides the original
-      * exception. Setting the parameter to null has no effect outside the method.
+      * exception.
       */
      @Override
      protected void close(PreparedStatement ps) {
-          if (ps != null) { try { ps.close(); ps = null; } catch (SQLException oops) { } }
+          if (ps != null) { try { ps.close(); } catch (SQLException oops) { } }
      }
 
      @Override
      protected void close(ResultSet rs) {
-          if (rs != null) { try { rs.close(); rs = null; } catch (SQLException oops) { } }
+          if (rs != null) { try { rs.close(); } catch (SQLException oops) { } }
      }
 }

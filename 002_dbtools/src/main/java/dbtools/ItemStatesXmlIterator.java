@@ -99,7 +99,6 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
                ps.setString(1, itemId);
                rs = ps.executeQuery();
                int n = 0;
-               int ok = 0;
                while (rs.next()) {
                     n++;
                     String stateId = rs.getString(2);
@@ -128,7 +127,6 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
                ps = c.prepareStatement("select item_uuid, key_uuid, modified, item_type_dbid, item_value from repository.item_states");
                rs = ps.executeQuery();
                int n = 0;
-               int ok = 0;
                while (rs.next() && (limit == -1 || n < limit)) {
                     n++;
                     String itemId = rs.getString(1);
@@ -165,7 +163,6 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
                }
                rs = ps.executeQuery();
                int n = 0;
-               int ok = 0;
                while (rs.next()) {
                     n++;
                     String itemId = rs.getString(1);
@@ -223,12 +220,11 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement("select count(*) from repository.item_states");
                rs = ps.executeQuery();
                if (!rs.next()) {
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -241,13 +237,12 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement("select count(*) from repository.item_states where item_type_dbid = ?");
                ps.setInt(1, type);
                rs = ps.executeQuery();
                if (!rs.next()) {
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -260,12 +255,11 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           Connection c = connection();
           PreparedStatement ps = null;
           ResultSet rs = null;
-          long aSize = -1;
           try {
                ps = c.prepareStatement("select max(length(item_value)) from repository.item_states");
                rs = ps.executeQuery();
                if (!rs.next()) {
-                    return aSize;
+                    return -1;
                }
                return rs.getLong(1);
           } finally {
@@ -279,7 +273,6 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           if (ps != null) {
                try {
                     ps.close();
-                    ps = null;
                } catch (SQLException oops) {
                }
           }
@@ -290,7 +283,6 @@ public class ItemStatesXmlIterator extends AbstractItemStatesIterator {
           if (rs != null) {
                try {
                     rs.close();
-                    rs = null;
                } catch (SQLException oops) {
                }
           }
