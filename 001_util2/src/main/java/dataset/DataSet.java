@@ -969,8 +969,7 @@ public class DataSet implements IUtilStrings {
 	 * only copies name and metadata
 	 */
 	public DataSet emptyCopy(){
-		DataSet aDS = new DataSet(fName, metadata());
-		return aDS;
+		return new DataSet(fName, metadata());
 	}
 	
 	public DataSet toSortedDataSet(int col, boolean asc) {
@@ -1010,7 +1009,6 @@ public class DataSet implements IUtilStrings {
 	public DataSet subsetFrom(int begin, int end) {
 		// The new dataset has the same name and the same metadata list, and no key.
 		DataSet aDS = emptyCopy();
-		List aList = new ArrayList();
 		for (int i = begin; i < end; i++) {
 			aDS.dataPoints().add(dataPoints().get(i));
 		}
@@ -1346,7 +1344,7 @@ public class DataSet implements IUtilStrings {
         int i = -1;
         while (it.hasNext()) {
             i++;
-            anArray[i] = (String) it.next();
+            anArray[i] = it.next();
         }
         return anArray;
     }
@@ -1377,11 +1375,8 @@ public class DataSet implements IUtilStrings {
 	// --------------------------------------------------
     private SummaryStatistics toSummaryStat(int col, boolean isInts){
         SummaryStatistics stats = new SummaryStatistics();
-        int i;
-        int j;
-        i = 0;
         int n = dataPoints().size();
-        for (i = 0; i < n; i++) {
+        for (int i = 0; i < n; i++) {
             if (isInts) {
                 int[] intArray = (int[]) dataPoints().get(i);
                 stats.addValue(intArray[col]);
@@ -1395,11 +1390,8 @@ public class DataSet implements IUtilStrings {
 
     private Frequency toFrequency(int col, boolean isInts){
         Frequency stats = new Frequency();
-        int i;
-        int j;
-        i = 0;
         int n = dataPoints().size();
-        for (i = 0; i < n; i++) {
+        for (int i = 0; i < n; i++) {
             if (isInts) {
                 int[] intArray = (int[]) dataPoints().get(i);
                 stats.addValue(intArray[col]);

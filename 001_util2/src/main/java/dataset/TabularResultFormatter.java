@@ -70,8 +70,6 @@ public class TabularResultFormatter implements IUtilStrings {
 		return fDataSet;
 	}
 	public void intDataOn(List aList, List data) {
-		String[] md= getColumnNames();
-		int numberOfColumns= md.length;
 		Iterator it= data.iterator();
 		int[] each;
 		String[] anArray;
@@ -88,8 +86,6 @@ public class TabularResultFormatter implements IUtilStrings {
 		}
 	}
 	public void dataOn(List aList, List data) {
-		String[] md= getColumnNames();
-		int numberOfColumns= md.length;
 		Iterator it= data.iterator();
 		Object[] each;
 		int[] posMap= columnMap();

@@ -140,7 +140,7 @@ public Vector arrayToVector(Object[] anArray)
  * @return number indicating the average of the double array passed
  */
 public static double avg(double[] anArray) 
-{ return sum(anArray) / (double) anArray.length; }
+{ return sum(anArray) / anArray.length; }
 /**
  * Averages the numbers in an array of floats.
  * 

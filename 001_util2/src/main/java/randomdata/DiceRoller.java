@@ -49,7 +49,6 @@ public int[] possibleOutcomes() {
 	// 16 entries. With no dice, index 0 throws.
 	int max = this.getDice()[0].sides() * this.getDice().length;
 	int[] outcomes = new int[max - min + 1];
-	int n = min;
 	for (int i = 0; i < outcomes.length; i++) {
 		outcomes[i] = min++;
 		}

@@ -17,8 +17,7 @@ public class RandomUSStates
     }
     public RandomListSelector defaultStatesList() {
         String[] anArray = arrayOfStates();
-        RandomListSelector aList = new RandomListSelector(anArray);
-        return aList;
+        return new RandomListSelector(anArray);
     }
     public RandomListSelector getStatesList() {
         // Built once and reused for every next().

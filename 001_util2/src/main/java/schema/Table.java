@@ -120,7 +120,7 @@ public class Table extends AbstractSchemaElement {
 		boolean aFlag = exists(db);
 
 		for (Iterator<Index> it = indexes().iterator(); it.hasNext(); )
-			aFlag = aFlag && ((Index)it.next()).exists(db);
+			aFlag = aFlag && it.next().exists(db);
 
 		return aFlag;
 	}
@@ -151,7 +151,7 @@ public class Table extends AbstractSchemaElement {
 
 	public void dropIndexes(JdbcDB db) throws SQLException{
 		for (Iterator<Index> it = indexes().iterator(); it.hasNext(); )
-			((Index)it.next()).drop(db);
+			it.next().drop(db);
 	}
 
 	public String dropString(){
@@ -194,7 +194,7 @@ public class Table extends AbstractSchemaElement {
 		b.append("CREATE TABLE ").append(qualifiedName()).space().openParen();
 
 		for (Iterator<Column> it = columns().iterator(); it.hasNext(); ){
-			((Column)it.next()).creationStringOn(b);
+			it.next().creationStringOn(b);
 			if (it.hasNext()) b.commaSpace();
 		}
 		b.closeParen();
@@ -471,7 +471,7 @@ public class Table extends AbstractSchemaElement {
            RowGenerator dg = new RowGenerator();
 
            while (it.hasNext())
-              dg.add(((Column)it.next()).type().dataGenerator());
+              dg.add(it.next().type().dataGenerator());
 
            return dg;
        }

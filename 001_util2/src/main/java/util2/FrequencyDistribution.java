@@ -127,8 +127,6 @@ public class FrequencyDistribution {
 	}
 	
 	public String toHistorgram(){
-		SummaryStatistics s = this.toSummaryStat();
-		int m = (int) s.getMax();
 		JazzStringBuilder b = new JazzStringBuilder();
 		b.hyphen(80).nl();
 		for(int i = 0; i <  bins().length; i++){

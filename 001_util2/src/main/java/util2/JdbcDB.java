@@ -327,7 +327,6 @@ public class JdbcDB implements IUtilStrings {
             logger.print(NO_CONNECTION_MSG);
             return new int[0];
         }
-        ResultSet rs = null;
         PreparedStatement ps = null;
         int j;
         try {
@@ -388,7 +387,6 @@ public class JdbcDB implements IUtilStrings {
             logger.print(NO_CONNECTION_MSG);
             return new int[0];
         }
-        ResultSet rs = null;
         PreparedStatement ps = null;
         try {
             Iterator it = parms.iterator();
@@ -555,9 +553,6 @@ public class JdbcDB implements IUtilStrings {
         }
         catch (SQLException e)
         {
-            JazzStringBuilder b = new JazzStringBuilder(ERROR_EXEC_STMT_MSG);
-            b.append(aStmt);
-            String reason = b.toString();
             // Unlike executeCall and the batch methods, the driver's exception is rethrown
             // unwrapped. It is printed only while exceptions are shown.
             if(isShowingExceptions()){logger.print(e);}
@@ -616,9 +611,6 @@ public class JdbcDB implements IUtilStrings {
         }
         catch (SQLException e)
         {
-            JazzStringBuilder b = new JazzStringBuilder(ERROR_EXEC_STMT_MSG);
-            b.append(aStmt);
-            String reason = b.toString();
             if(isShowingExceptions()){logger.print(e);}
             throw e;
         }

@@ -12,7 +12,7 @@ public class Mb {
 		fBytes = n;
 	}
 	private float bytes() {
-		return (float)fBytes;
+		return fBytes;
 	}
 	/**
 	 * Float division by 1048576, so 1572864 bytes gives 1.5.

@@ -159,8 +159,7 @@ public class TableSizes implements IUtilStrings {
 		String[] colNames = {TABLE_NAME, NO_ROWS};
 		// The title carries the creation time.
 		b.append(TABLE_SIZES).append(" - ").append(created());
-		DataSet aDS = new DataSet(b.toString(), Arrays.asList(colNames));
-		return aDS;
+		return new DataSet(b.toString(), Arrays.asList(colNames));
 	}
 	/**
 	 * @return java.util.List
