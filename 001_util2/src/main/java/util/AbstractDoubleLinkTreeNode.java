@@ -82,7 +82,7 @@ public int level() {
 public int[] levelId() {
 	int i;
 	int j;
-	List it = withAncestors();
+	List aList = withAncestors();
 	int[] anArray;
 
 	// A root yields a single entry, its localLevelId of 0.
@@ -94,11 +94,11 @@ public int[] levelId() {
 		// withAncestors lists this node first and the root last, so the array is filled from the
 		// end to read root first. For a node at index 2 under the root's child at index 1, the
 		// result is [0, 1, 2].
-		i = it.size();
+		i = aList.size();
 		anArray = new int[i];
 		j = 0;
-		while (j < it.size()) {
-			anArray[--i] = ((AbstractDoubleLinkTreeNode)it.get(j)).localLevelId();
+		while (j < aList.size()) {
+			anArray[--i] = ((AbstractDoubleLinkTreeNode)aList.get(j)).localLevelId();
 			j++;
 		}
 		return anArray;

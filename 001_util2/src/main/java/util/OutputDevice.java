@@ -1,7 +1,6 @@
 package util;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 
 /*

@@ -88,7 +88,6 @@ public class DBType implements IUtilStrings {
 
 	public static StSet typesWithScale() {
 		if (fTypesWithScale == null) {
-			fTypesWithScale = new StSet();
 			fTypesWithScale = new IntArray(TYPES_WITH_SCALE).toStSet();
 		}
 		return fTypesWithScale;
